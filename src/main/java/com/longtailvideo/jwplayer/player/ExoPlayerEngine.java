@@ -11,7 +11,6 @@ import android.view.Surface;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -19,9 +18,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
-import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 import com.google.android.exoplayer2.drm.MediaDrmCallback;
-import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.MetadataOutput;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
@@ -34,11 +31,10 @@ import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.text.TextOutput;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.FixedTrackSelection;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.ui.PlaybackControlView;
-import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.video.VideoListener;
 
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -53,7 +49,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * listener sets. Track types are numbered 0 for quality (video), 1 for audio and 2 for captions
  * throughout.
  */
-public final class ExoPlayerEngine implements Player.EventListener, MetadataOutput, TextOutput, PlaybackControlView.VisibilityListener, PlayerEvents {
+public final class ExoPlayerEngine implements Player.EventListener, MetadataOutput, TextOutput, PlayerControlView.VisibilityListener, PlayerEvents {
 
     private static final CookieManager cookieManager = new CookieManager();
 
@@ -83,11 +79,11 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
      * taken.
      */
     boolean trackLocked;
-    private final SimpleExoPlayer.VideoListener videoListener = new SimpleExoPlayer.VideoListener() {
+    private final VideoListener videoListener = new VideoListener() {
         @Override
         public void onVideoSizeChanged(int width, int height, int unappliedRotation, float pixelWidthHeightRatio) {
             for (PlayerEvents.StateListener listener : videoListeners) {
-                listener.onVideoSizeChanged(width, height, unappliedRotation, pixelWidthHeightRatio);
+                listener.onVideoSizeChanged2(width, height, unappliedRotation, pixelWidthHeightRatio);
             }
         }
 
@@ -152,33 +148,32 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
 
         PlayerEventLogger eventLogger;
 
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         eventLogger = new PlayerEventLogger(trackSelector);
 
+        // Create the DRM session
+        DrmSessionManager drmSessionManager = createDrmSessionManager(mediaDrmCallback, handler, eventLogger);
+
         // Set the media source
         mediaSource = MediaSourceBuilder.build(applicationContext, Uri.parse(uri), extensionType,
-                preferExtensionDecode, customHeaders, handler, eventLogger);
-
-        // Create the DRM session
-        DrmSessionManager<FrameworkMediaCrypto> drmSessionManager = createDrmSessionManager(mediaDrmCallback, handler, eventLogger);
+                preferExtensionDecode, customHeaders, handler, eventLogger, drmSessionManager);
 
         // Create and define the player
-        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(applicationContext, drmSessionManager);
-        SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(applicationContext);
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(applicationContext, renderersFactory).setTrackSelector(trackSelector).build();
         player.addListener(this);
         player.addMetadataOutput(this);
         player.addTextOutput(this);
-        player.addListener(eventLogger);
-        player.addAudioDebugListener(eventLogger);
-        player.addVideoDebugListener(eventLogger);
+        player.addAnalyticsListener(eventLogger);
         player.addVideoListener(videoListener);
+
+        // Set before prepare(), which can call the listeners back before it returns
+        this.player = player;
 
         // Prepare the player
         player.prepare(mediaSource);
 
-        this.player = player;
         controls = new MediaControllerAdapter(player);
         // Starts at Player.STATE_IDLE, so the first updateState() notifies only when the state
         // leaves idle or playWhenReady becomes true.
@@ -260,7 +255,7 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
         }
         if( this.playWhenReady != playWhenReady || cachedPlaybackState != state ) {
             for( PlayerEvents.StateListener listener : videoListeners ) {
-                listener.onStateChanged(playWhenReady, state);
+                listener.onPlayerStateChanged2(playWhenReady, state);
             }
             this.playWhenReady = playWhenReady;
             cachedPlaybackState = state;
@@ -308,14 +303,13 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
     }
 
     /**
-     * Returns null when Widevine cannot be set up, swallowing any Throwable so that playback can
-     * continue without DRM. The null argument passes no optional key request parameters.
+     * Returns null when Widevine cannot be set up, or when there is no callback, swallowing any
+     * Throwable so that playback can continue without DRM.
      */
-    private static DrmSessionManager<FrameworkMediaCrypto> createDrmSessionManager(MediaDrmCallback mediaDrmCallback, Handler handler, PlayerEventLogger eventLogger) {
+    private static DrmSessionManager createDrmSessionManager(MediaDrmCallback mediaDrmCallback, Handler handler, PlayerEventLogger eventLogger) {
+        if (mediaDrmCallback == null) return null;
         try {
-            return DefaultDrmSessionManager.newWidevineInstance(mediaDrmCallback, null, handler, eventLogger);
-        } catch (UnsupportedDrmException ignored) {
-            // ignored
+            return new DefaultDrmSessionManager.Builder().build(mediaDrmCallback);
         } catch (Throwable e) {
             // ignored
         }
@@ -369,9 +363,9 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         for( ItemListener listener : timelineListeners ) {
-            listener.onTimelineChanged(timeline);
+            listener.onTimelineChanged2(timeline);
         }
 
         // HLS counts as VOD when the playlist has an end tag. DASH counts as VOD when the manifest
@@ -412,7 +406,7 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
             // Listeners receive the error before the state 1 report, and the position is saved for
             // a later recovery.
             for( PlayerEvents.StateListener listener : videoListeners ) {
-                listener.onError(e);
+                listener.onError2(e);
             }
             playbackState = 1;
             updateState();
@@ -427,8 +421,8 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
 
         MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if( mappedTrackInfo != null ) {
-            mappedTrackInfo.getTrackTypeRendererSupport(C.TRACK_TYPE_VIDEO);
-            mappedTrackInfo.getTrackTypeRendererSupport(C.TRACK_TYPE_AUDIO);
+            mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO);
+            mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_AUDIO);
         }
         this.trackGroups = tracks;
     }
@@ -439,7 +433,7 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
      * found.
      */
     private int findRendererIndex(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int trackType) {
-        for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.length; rendererIndex++) {
+        for (int rendererIndex = 0; rendererIndex < mappedTrackInfo.getRendererCount(); rendererIndex++) {
             TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(rendererIndex);
             if( trackGroupArray.length == 0 ) continue;
 
@@ -482,19 +476,17 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
             if (mappedTrackInfo != null) {
                 int renderIndex = findRendererIndex(mappedTrackInfo, trackType);
                 if (index == 0) {
-                    trackSelector.clearSelectionOverrides(renderIndex);
+                    trackSelector.setParameters(trackSelector.buildUponParameters().clearSelectionOverrides(renderIndex));
                 } else {
                     index--;
                     TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(renderIndex);
                     if( trackGroups.length == 0 ) return;
 
-                    // Despite the variable name, this is a fixed selection that pins exactly one
-                    // track.
-                    FixedTrackSelection.Factory adaptiveTrackSelectionFactory = new FixedTrackSelection.Factory();
+                    // This is a fixed selection that pins exactly one track.
                     Pair<Integer, Integer> pair = findTrackPair(index, trackGroups);
-                    MappingTrackSelector.SelectionOverride selectionOverride = new MappingTrackSelector.SelectionOverride(
-                            adaptiveTrackSelectionFactory, pair.first, pair.second );
-                    trackSelector.setSelectionOverride(renderIndex, trackGroups, selectionOverride);
+                    DefaultTrackSelector.SelectionOverride selectionOverride = new DefaultTrackSelector.SelectionOverride(
+                            pair.first, pair.second );
+                    trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(renderIndex, trackGroups, selectionOverride));
                 }
             }
         } else if( trackType == 1 ){
@@ -504,15 +496,14 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
             if (mappedTrackInfo != null) {
                 int renderIndex = findRendererIndex(mappedTrackInfo, trackType);
                 if( C.INDEX_UNSET == index ) { // Audio switching off right now
-                    trackSelector.clearSelectionOverrides(renderIndex);
+                    trackSelector.setParameters(trackSelector.buildUponParameters().clearSelectionOverrides(renderIndex));
                 } else {
                     TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(renderIndex);
                     if( trackGroups.length == 0 ) return;
 
-                    FixedTrackSelection.Factory adaptiveTrackSelectionFactory = new FixedTrackSelection.Factory();
                     Pair<Integer, Integer> pair = findTrackPair(index, trackGroups);
-                    MappingTrackSelector.SelectionOverride selectionOverride = new MappingTrackSelector.SelectionOverride(adaptiveTrackSelectionFactory, pair.first, pair.second );
-                    trackSelector.setSelectionOverride(renderIndex, trackGroups, selectionOverride);
+                    DefaultTrackSelector.SelectionOverride selectionOverride = new DefaultTrackSelector.SelectionOverride(pair.first, pair.second );
+                    trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(renderIndex, trackGroups, selectionOverride));
                 }
             }
         }
@@ -529,16 +520,15 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
             int renderIndex = findRendererIndex(mappedTrackInfo, 2); // captions
             if( C.INDEX_UNSET == subtitleTrackSelection ) { // Captions switching off right now
                 captionsActive = false;
-                trackSelector.clearSelectionOverrides(renderIndex);
+                trackSelector.setParameters(trackSelector.buildUponParameters().clearSelectionOverrides(renderIndex));
             } else if( renderIndex >= 0 ) {
                 TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(renderIndex);
                 if( trackGroups.length == 0 ) return;
 
-                FixedTrackSelection.Factory adaptiveTrackSelectionFactory = new FixedTrackSelection.Factory();
                 Pair<Integer, Integer> pair = findTrackPair(subtitleTrackSelection, trackGroups);
-                MappingTrackSelector.SelectionOverride selectionOverride = new MappingTrackSelector.SelectionOverride(
-                        adaptiveTrackSelectionFactory,pair.first, pair.second );
-                trackSelector.setSelectionOverride(renderIndex, trackGroups, selectionOverride);
+                DefaultTrackSelector.SelectionOverride selectionOverride = new DefaultTrackSelector.SelectionOverride(
+                        pair.first, pair.second );
+                trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(renderIndex, trackGroups, selectionOverride));
             }
         }
     }

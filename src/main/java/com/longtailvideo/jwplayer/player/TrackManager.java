@@ -27,7 +27,7 @@ public final class TrackManager {
     public static int TRACK_TYPE_CAPTIONS = 2;
     public boolean loaded = false;
     public LinkedList<QualityLevel> qualityLevels = new LinkedList<>();
-    private LinkedList<AudioTrack> audioTracks = new LinkedList<>();
+    public LinkedList<AudioTrack> audioTracks = new LinkedList<>();
     public LinkedList<Caption> captions = new LinkedList<>();
     /**
      * Per-type selection, indexed by the TRACK_TYPE constants. -1 means none.

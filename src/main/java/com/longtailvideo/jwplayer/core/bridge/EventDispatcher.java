@@ -877,14 +877,15 @@ public final class EventDispatcher implements EventListenerRegistry {
 
     @JavascriptInterface
     public void onRelatedOpen(String json) {
-        // The event is still parsed here, so malformed JSON surfaces at this point even though
-        // listeners are not called.
+        // The event is still parsed here, so malformed JSON surfaces at this point.
         final RelatedOpenEvent event = parseRelatedOpenEvent(json);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // registered listeners get no callback for this event
                 for (OnRelatedOpenListener s : relatedOpenListeners) {
+                    if (s != null) {
+                        s.onRelatedOpen(event);
+                    }
                 }
             }
         });
@@ -896,8 +897,10 @@ public final class EventDispatcher implements EventListenerRegistry {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // registered listeners get no callback for this event
                 for (OnRelatedCloseListener s : relatedCloseListeners) {
+                    if (s != null) {
+                        s.onRelatedClose(event);
+                    }
                 }
             }
         });
@@ -909,8 +912,10 @@ public final class EventDispatcher implements EventListenerRegistry {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // registered listeners get no callback for this event
                 for (OnRelatedPlayListener s : relatedPlayListeners) {
+                    if (s != null) {
+                        s.onRelatedPlay(event);
+                    }
                 }
             }
         });
@@ -922,8 +927,10 @@ public final class EventDispatcher implements EventListenerRegistry {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // registered listeners get no callback for this event
                 for (OnSharingOpenListener s : sharingOpenListeners) {
+                    if (s != null) {
+                        s.onSharingOpen(event);
+                    }
                 }
             }
         });
@@ -935,8 +942,10 @@ public final class EventDispatcher implements EventListenerRegistry {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // registered listeners get no callback for this event
                 for (OnSharingCloseListener s : sharingCloseListeners) {
+                    if (s != null) {
+                        s.onSharingClose(event);
+                    }
                 }
             }
         });
@@ -948,8 +957,10 @@ public final class EventDispatcher implements EventListenerRegistry {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // registered listeners get no callback for this event
                 for (OnSharingClickListener s : sharingClickListeners) {
+                    if (s != null) {
+                        s.onSharingClick(event);
+                    }
                 }
             }
         });
@@ -1520,12 +1531,8 @@ public final class EventDispatcher implements EventListenerRegistry {
         return relatedPlayListeners.remove(listener);
     }
 
-    /**
-     * Unlike the other registration methods, this one has its own name instead of an addListener
-     * overload. Callers registering for sharing-open events must use this name.
-     */
     @Override
-    public void addSharingOpenListener(OnSharingOpenListener listener) {
+    public void addListener(OnSharingOpenListener listener) {
         sharingOpenListeners.add(listener);
     }
 

@@ -118,7 +118,7 @@ public abstract class MediaPlayback {
      * Called for resuming a paused playback.
      */
     @CallSuper
-    public void resume() {
+    public void play() {
 
     }
 
@@ -157,7 +157,7 @@ public abstract class MediaPlayback {
      * @return whether the request was handled; {@code true} by default.
      */
     @CallSuper
-    public boolean setMuted(boolean mute) {
+    public boolean mute(boolean mute) {
         // Subclasses that cannot mute should return false.
         return true;
     }
@@ -205,8 +205,54 @@ public abstract class MediaPlayback {
      * @param audioTrackIndex The index in the list of audio tracks.
      */
     @CallSuper
-    public void setAudioTrack(int audioTrackIndex) {
+    public void setCurrentAudioTrack(int audioTrackIndex) {
 
+    }
+
+    /**
+     * Returns the audio tracks as a JSON array; an empty array by default.
+     */
+    @CallSuper
+    public String getAudioTracks() {
+        return "[]";
+    }
+
+    @CallSuper
+    public int getCurrentAudioTrack() {
+        return 0;
+    }
+
+    /**
+     * Sets the captions track to show; 0 turns captions off.
+     *
+     * @param track The 1-based index in the list of captions.
+     */
+    @CallSuper
+    public void setSubtitlesTrack(int track) {
+
+    }
+
+    /**
+     * Enters or leaves fullscreen.
+     *
+     * @return whether the request was handled; {@code false} by default.
+     */
+    @CallSuper
+    public boolean setFullscreen(boolean fullscreen) {
+        return false;
+    }
+
+    @CallSuper
+    public boolean isAudioFile() {
+        return false;
+    }
+
+    /**
+     * Checks whether the playback can play the given MIME type; {@code false} by default.
+     */
+    @CallSuper
+    public boolean supports(String mime) {
+        return false;
     }
 
     /**

@@ -105,6 +105,6 @@ public final class MetadataTracker implements ExoPlayerEngine.MetadataListener, 
         // ID3 data builds its own Metadata. It goes through the dispatcher, not the page, and
         // leaves the tracked snapshot unchanged.
         Metadata m = new Metadata.Builder().id3Metadata(frames).build();
-        eventDispatcher.dispatch(new MetaEvent(m));
+        eventDispatcher.dispatchMeta(new MetaEvent(m));
     }
 }

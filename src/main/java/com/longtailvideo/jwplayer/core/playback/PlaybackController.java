@@ -12,6 +12,7 @@ import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.source.UnrecognizedInputFormatException;
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.MimeTypes;
 import com.longtailvideo.jwplayer.R;
 import com.longtailvideo.jwplayer.ads.AdController;
 import com.longtailvideo.jwplayer.ads.AdPlaybackListener;
@@ -30,6 +31,7 @@ import com.longtailvideo.jwplayer.player.ExoPlayerEngine;
 import com.longtailvideo.jwplayer.player.MediaControllerAdapter;
 import com.longtailvideo.jwplayer.player.PlayerEvents;
 import com.longtailvideo.jwplayer.player.TrackManager;
+import com.longtailvideo.jwplayer.util.AdUtils;
 import com.longtailvideo.jwplayer.util.Localizer;
 
 import java.io.IOException;
@@ -373,20 +375,20 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
 
                     // Requires attachPlayer to have set trackSelector. Formats are read on the
                     // first playing READY that has any video or audio format. Text formats alone
-                    // do not set formatsLoaded, so the check runs again on the next READY.
+                    // do not set loaded, so the check runs again on the next READY.
                     TrackManager trackManager = trackSelector;
                     ExoPlayerEngine engine = player;
-                    trackManager.engine = engine;
-                    if (!trackManager.formatsLoaded) {
+                    trackManager.player = engine;
+                    if (!trackManager.loaded) {
                         // Renderer indices: 0 video, 1 audio, 2 text
                         List<Format> videoFormats = engine.getFormats(0);
                         List<Format> audioFormats = engine.getFormats(1);
                         List<Format> textFormats = engine.getFormats(2);
                         if (videoFormats.size() > 0 || audioFormats.size() > 0) {
-                            trackManager.updateQualityLevels(videoFormats);
-                            trackManager.updateAudioTracks(audioFormats);
-                            trackManager.updateCaptions(textFormats);
-                            trackManager.formatsLoaded = true;
+                            trackManager.setQualityLevels(videoFormats);
+                            trackManager.setAudioTracks(audioFormats);
+                            trackManager.setCaptionTracks(textFormats);
+                            trackManager.loaded = true;
                         }
                     }
 
@@ -473,9 +475,9 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
         if (root instanceof UnrecognizedInputFormatException) {
             message = strings.getString(R.string.jw_error_unrecognized_input_format_exception);
         } else if (root instanceof MediaCodecRenderer.DecoderInitializationException) {
-            // When a decoder name is present, no localized text is chosen and the exception's own
+            // When a decoder was chosen (codecInfo is set), no localized text is chosen and the exception's own
             // message is used.
-            if (((MediaCodecRenderer.DecoderInitializationException) root).decoderName == null) {
+            if (((MediaCodecRenderer.DecoderInitializationException) root).codecInfo == null) {
                 message = strings.getString(R.string.jw_error_decoder_initialization_exception);
             }
         } else if (root instanceof IllegalArgumentException) {
@@ -635,7 +637,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
                      final float startTime,
                      final boolean busy,
                      final float playbackRate) {
-        super.load(playlistItemJson, mediaType, mediaUrl, mediaId, autoStart, startTime, busy, playbackRate);
+        super.load(mediaId, mediaUrl, mediaType, null, autoStart, startTime, busy, playbackRate);
 
         handler.post(new Runnable() {
             @Override
@@ -712,7 +714,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
     public void setPlaybackRate(float rate) {
         super.setPlaybackRate(rate);
         if (player != null) {
-            player.setPlaybackRate(rate);
+            player.setPlaybackSpeed(rate);
         }
     }
 
@@ -763,7 +765,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
     }
 
     @Override
-    public void mute(final boolean mute) {
+    public boolean mute(final boolean mute) {
         super.mute(mute);
         handler.post(new Runnable() {
             @Override
@@ -774,6 +776,27 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
                 updateAudioTrack();
             }
         });
+        return true;
+    }
+
+    @Override
+    public String getAudioTracks() {
+        String tracks = super.getAudioTracks();
+        return trackSelector != null ? AdUtils.toJsonArray(trackSelector.audioTracks).toString() : tracks;
+    }
+
+    @Override
+    public int getCurrentAudioTrack() {
+        int track = super.getCurrentAudioTrack();
+        return trackSelector != null ? trackSelector.selectedTrackIndexes[TrackManager.TRACK_TYPE_AUDIO] : track;
+    }
+
+    @Override
+    public boolean supports(String mime) {
+        super.supports(mime);
+        // Audio and video files, and the HLS, DASH and SmoothStreaming manifests.
+        return MimeTypes.isAudio(mime) || MimeTypes.isVideo(mime) || MimeTypes.APPLICATION_M3U8.equals(mime)
+                || MimeTypes.APPLICATION_MPD.equals(mime) || MimeTypes.APPLICATION_SS.equals(mime);
     }
 
     @Override
@@ -789,7 +812,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
     }
 
     @Override
-    public boolean canPlay(MediaSource source) {
+    public boolean loadSource(MediaSource source) {
         // Any source that reports a type is accepted.
         return source.getType() != null;
     }
@@ -916,7 +939,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
     @Override
     public void onPrimaryFormatChanged(Format format) {
         boolean isAuto = false;
-        ExoPlayerEngine engine = trackSelector.engine;
+        ExoPlayerEngine engine = trackSelector.player;
         // Reported only when there is more than one video format. Quality selection index 0 counts
         // as 'auto'.
         if (engine.getFormats(0).size() > 1) {

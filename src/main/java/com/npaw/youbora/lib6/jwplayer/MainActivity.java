@@ -89,6 +89,8 @@ public class MainActivity extends AppCompatActivity implements VideoPlayerEvents
 
         // The playlist plays in the order the items were added.
         playerView.setup(playerConfig);
+        // Hide the action bar and fill the screen when the player goes fullscreen.
+        playerView.addListener(this);
     }
 
     // Let JW Player know that the app has returned from the background

@@ -1,0 +1,5 @@
+package com.longtailvideo.jwplayer;
+
+public final class BuildInfo {
+    public static final String BUILD_ID = "local";
+}

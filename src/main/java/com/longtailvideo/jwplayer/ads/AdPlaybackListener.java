@@ -1,0 +1,5 @@
+package com.longtailvideo.jwplayer.ads;
+
+public interface AdPlaybackListener {
+    void onPlayRequested();
+}

@@ -1,0 +1,5 @@
+package com.longtailvideo.jwplayer.core;
+
+public enum PlayerState {
+    IDLE, BUFFERING, PLAYING, PAUSED, COMPLETE
+}

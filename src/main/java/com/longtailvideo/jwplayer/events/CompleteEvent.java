@@ -1,0 +1,4 @@
+package com.longtailvideo.jwplayer.events;
+
+public final class CompleteEvent {
+}

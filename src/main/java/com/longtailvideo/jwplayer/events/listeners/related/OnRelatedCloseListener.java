@@ -1,0 +1,7 @@
+package com.longtailvideo.jwplayer.events.listeners.related;
+
+import com.longtailvideo.jwplayer.events.RelatedCloseEvent;
+
+public interface OnRelatedCloseListener {
+    void onRelatedClose(RelatedCloseEvent relatedCloseEvent);
+}
