@@ -75,8 +75,8 @@ public abstract class MediaPlayback {
                 final Iterator<String> keys = obj.keys();
                 while (keys.hasNext()) {
                     final String key = keys.next();
-                    // getString throws for a value that is not a string, which ends parsing;
-                    // headers read up to that point are kept.
+                    // getString gives any value as text, so a number or an object is kept as its
+                    // JSON text.
                     final String value = obj.getString(key);
                     httpHeadersMap.put(key, value);
 
