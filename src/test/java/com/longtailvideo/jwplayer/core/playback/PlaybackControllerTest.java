@@ -256,7 +256,7 @@ public class PlaybackControllerTest {
         assertTrue(controller.isBusy());
         bridge.play();
         // Only the posted work runs, before the new item can start playing.
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).runOneTask();
         assertFalse(view.getKeepScreenOn());
         assertFalse(controller.isBusy());
         // play() loaded the deferred autostart item.
