@@ -60,21 +60,15 @@ public final class ContentLoader {
      * false; the next load then releases it.
      */
     public void release(boolean releaseMediaPlayer) {
-        ExoPlayerEngine engine = this.engine;
-        this.engine = null;
         if (listener != null) {
             listener.releasePollers();
         }
-        if (engine != null) {
-            if (releaseMediaPlayer) {
-                engine.player.release();
-            } else {
-                engine.player.stop();
-                stoppedEngine = engine;
-            }
-        }
         if (releaseMediaPlayer) {
             releaseEngines();
+        } else if (engine != null) {
+            engine.player.stop();
+            stoppedEngine = engine;
+            engine = null;
         }
     }
 
