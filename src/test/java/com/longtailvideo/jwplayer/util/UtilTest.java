@@ -146,10 +146,16 @@ public class UtilTest {
 
     /** A one-second 8 kHz mono 16-bit silent WAV. */
     public static File wav() throws Exception {
-        ByteBuffer b = ByteBuffer.allocate(44 + 16000).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + 16000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+        return wav(1);
+    }
+
+    /** An 8 kHz mono 16-bit silent WAV of the given length. */
+    public static File wav(int seconds) throws Exception {
+        int size = 16000 * seconds;
+        ByteBuffer b = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
                 .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(16000);
+                .put("data".getBytes()).putInt(size);
         File file = File.createTempFile("silence", ".wav");
         file.deleteOnExit();
         Files.write(file.toPath(), b.array());

@@ -664,13 +664,14 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
                 PlaybackController.this.playbackRate = playbackRate;
 
                 // Without autoStart the item is loaded now, paused. With autoStart only itemLoaded
-                // at 0 is sent, and play() performs the load.
+                // at 0 is sent, and play() performs the load, which the cleared mediaController tells it to.
                 if (!PlaybackController.this.autoStart) {
                     resetState();
                     resetItem(true);
                     reload(false);
                     return;
                 }
+                mediaController = null;
                 host.runJavascript("triggerEvent('itemLoaded', '" + escapeJs(PlaybackController.this.getMediaId()) + "', 0);");
             }
         });

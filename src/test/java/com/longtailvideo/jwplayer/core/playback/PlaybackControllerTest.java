@@ -124,6 +124,13 @@ public class PlaybackControllerTest {
         idle(1);
         assertNull(controller.player);
         assertEquals(Player.STATE_IDLE, exo.getPlaybackState());
+
+        // A later autoStart item is loaded by play(): its own length plays to the end.
+        bridge.load("{}", "mp4", UtilTest.wav(2).toURI().toString(), "m2", true, -1, false, 1f);
+        idleUntil("triggerEvent('itemLoaded', 'm2', 0);");
+        bridge.play();
+        idleUntil("triggerEvent('stateChange', 'm2', 'states.COMPLETE');");
+        assertEquals(2000, controller.player.player.getDuration());
     }
 
     @Test
