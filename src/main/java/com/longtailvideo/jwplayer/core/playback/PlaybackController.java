@@ -664,7 +664,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
                 PlaybackController.this.playbackRate = playbackRate;
 
                 // Without autoStart the item is loaded now, paused. With autoStart only itemLoaded
-                // at 0 is sent, and play() performs the load, which the cleared mediaController tells it to.
+                // at 0 is sent, and play() performs the load, as mediaController is cleared.
                 if (!PlaybackController.this.autoStart) {
                     resetState();
                     resetItem(true);
