@@ -104,10 +104,12 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
                 }
             }
             List<Format> audioFormats = getFormats(1); // audio
-            if( audioFormats.size() > 1) {
+            // An unset audio selection (-1, as while muted) or one past the list has no format to report.
+            int audioIndex = getSelectedTrack(1);
+            if( audioFormats.size() > 1 && audioIndex >= 0 && audioIndex < audioFormats.size() ) {
                 for( FormatListener listener : formatListeners) {
                     // The audio selection indexes the format list directly, with no auto offset.
-                    listener.onSecondaryFormatChanged(audioFormats.get(getSelectedTrack(1)));
+                    listener.onSecondaryFormatChanged(audioFormats.get(audioIndex));
                 }
             }
         }
@@ -459,8 +461,8 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
     }
 
     /**
-     * The requested index is stored even when no tracks are mapped yet, in which case nothing is
-     * applied. For video, 0 clears the overrides so the adaptive selection applies again, and n >
+     * The requested index is stored even when no tracks are mapped yet, or the stream has no
+     * renderer or track for it, in which case nothing is applied. For video, 0 clears the overrides so the adaptive selection applies again, and n >
      * 0 pins flat track n-1. For audio, C.INDEX_UNSET clears the overrides and any other index is
      * used as-is.
      */
@@ -477,13 +479,14 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
                 int renderIndex = findRendererIndex(mappedTrackInfo, trackType);
                 if (index == 0) {
                     trackSelector.setParameters(trackSelector.buildUponParameters().clearSelectionOverrides(renderIndex));
-                } else {
+                } else if( renderIndex >= 0 ) {
                     index--;
                     TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(renderIndex);
                     if( trackGroups.length == 0 ) return;
 
                     // This is a fixed selection that pins exactly one track.
                     Pair<Integer, Integer> pair = findTrackPair(index, trackGroups);
+                    if( pair == null ) return;
                     DefaultTrackSelector.SelectionOverride selectionOverride = new DefaultTrackSelector.SelectionOverride(
                             pair.first, pair.second );
                     trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(renderIndex, trackGroups, selectionOverride));
@@ -497,11 +500,12 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
                 int renderIndex = findRendererIndex(mappedTrackInfo, trackType);
                 if( C.INDEX_UNSET == index ) { // Audio switching off right now
                     trackSelector.setParameters(trackSelector.buildUponParameters().clearSelectionOverrides(renderIndex));
-                } else {
+                } else if( renderIndex >= 0 ) {
                     TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(renderIndex);
                     if( trackGroups.length == 0 ) return;
 
                     Pair<Integer, Integer> pair = findTrackPair(index, trackGroups);
+                    if( pair == null ) return;
                     DefaultTrackSelector.SelectionOverride selectionOverride = new DefaultTrackSelector.SelectionOverride(pair.first, pair.second );
                     trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(renderIndex, trackGroups, selectionOverride));
                 }
@@ -526,6 +530,7 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
                 if( trackGroups.length == 0 ) return;
 
                 Pair<Integer, Integer> pair = findTrackPair(subtitleTrackSelection, trackGroups);
+                if( pair == null ) return;
                 DefaultTrackSelector.SelectionOverride selectionOverride = new DefaultTrackSelector.SelectionOverride(
                         pair.first, pair.second );
                 trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(renderIndex, trackGroups, selectionOverride));

@@ -98,9 +98,10 @@ public final class MetadataTracker implements ExoPlayerEngine.MetadataListener, 
     public void onMetadata2(com.google.android.exoplayer2.metadata.Metadata metadata) {
         List<Id3Frame> frames = new ArrayList<>();
         for (int i = 0; i < metadata.length(); i++) {
-            // Every entry is cast to Id3Frame. Any other entry type throws ClassCastException.
-            Id3Frame frame = (Id3Frame) metadata.get(i);
-            frames.add(frame);
+            // Only ID3 frames are kept; other entries, such as event messages, are skipped.
+            if (metadata.get(i) instanceof Id3Frame) {
+                frames.add((Id3Frame) metadata.get(i));
+            }
         }
         // ID3 data builds its own Metadata. It goes through the dispatcher, not the page, and
         // leaves the tracked snapshot unchanged.

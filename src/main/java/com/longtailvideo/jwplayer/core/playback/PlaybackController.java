@@ -52,7 +52,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
      * format code, which expect it once the player is ready.
      */
     public ContentLoader loader;
-    public ExoPlayerEngine player;
+    public volatile ExoPlayerEngine player;
     public TrackManager trackSelector;
     public boolean isLive;
     public boolean started = false;
@@ -881,10 +881,11 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
                 @Override
                 public void run() {
                     try {
-                        while ((player) == null) {
+                        ExoPlayerEngine engine;
+                        while ((engine = player) == null) {
                             Thread.sleep(200);
                         }
-                        player.seekTo(position);
+                        engine.seekTo(position);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -179,9 +179,9 @@ public final class EventParser {
             } else if (reasonString.equalsIgnoreCase("auto")) {
                 reason = VisualQualityEvent.Reason.AUTO;
             }
-            // The quality level is read from the "label" key; when it is absent the event carries
+            // The quality level is read from the "level" key; when it is absent the event carries
             // a null level.
-            JSONObject level = json.optJSONObject("label");
+            JSONObject level = json.optJSONObject("level");
             QualityLevel label = level != null ? QualityLevel.fromJson(level) : null;
 
             return new VisualQualityEvent(mode, reason, label);

@@ -19,6 +19,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 import com.google.android.exoplayer2.metadata.id3.TextInformationFrame;
 import com.google.android.exoplayer2.source.SinglePeriodTimeline;
 import com.google.android.exoplayer2.upstream.DataSpec;
@@ -202,7 +203,8 @@ public class PlaybackControllerTest {
         assertTrue(last().contains("\"width\":640") && last().contains("\"audiochannels\":2"));
 
         TextInformationFrame frame = new TextInformationFrame("TIT2", null, "Title");
-        tracker.onMetadata2(new Metadata(frame));
+        // An event message beside the ID3 frame is skipped.
+        tracker.onMetadata2(new Metadata(new EventMessage("urn:scte", "1", 0, 1, new byte[0]), frame));
         idle(1);
         assertEquals(Collections.singletonList(frame), events.get(0).getMetadata().getId3Metadata());
     }

@@ -34,7 +34,7 @@ public class EventParserTest {
     @Test
     public void visualQualityModeAndReasonIgnoreCaseAndDefault() {
         VisualQualityEvent manual = parseVisualQualityEvent(
-                "{\"mode\":\"MANUAL\",\"reason\":\"Initial Choice\",\"label\":{\"label\":\"720p\"}}");
+                "{\"mode\":\"MANUAL\",\"reason\":\"Initial Choice\",\"level\":{\"label\":\"720p\"}}");
         assertEquals(Mode.MANUAL, manual.getMode());
         assertEquals(Reason.INITIAL, manual.getReason());
         assertEquals("720p", manual.getQualityLevel().getLabel());
