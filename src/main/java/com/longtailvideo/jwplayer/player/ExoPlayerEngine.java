@@ -462,9 +462,9 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
 
     /**
      * The requested index is stored even when no tracks are mapped yet, or the stream has no
-     * renderer or track for it, in which case nothing is applied. For video, 0 clears the overrides so the adaptive selection applies again, and n >
-     * 0 pins flat track n-1. For audio, C.INDEX_UNSET clears the overrides and any other index is
-     * used as-is.
+     * renderer or track for it, in which case nothing is applied. For video, 0 clears the
+     * overrides so the adaptive selection applies again, and n > 0 pins flat track n-1. For audio,
+     * C.INDEX_UNSET clears the overrides and any other index is used as-is.
      */
     public void setTrackSelection(int trackType, int index) {
         if (2 == trackType ) {
