@@ -152,7 +152,7 @@ public final class PlayerCore implements PlaybackHost, LicenseBridge.LicenseList
     }
 
     @Override
-    public void onError3(Exception e) {
+    public void onError(Exception e) {
         playerView.setKeepScreenOn(false);
     }
 

@@ -83,7 +83,7 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
         @Override
         public void onVideoSizeChanged(int width, int height, int unappliedRotation, float pixelWidthHeightRatio) {
             for (PlayerEvents.StateListener listener : videoListeners) {
-                listener.onVideoSizeChanged2(width, height, unappliedRotation, pixelWidthHeightRatio);
+                listener.onVideoSizeChanged(width, height, unappliedRotation, pixelWidthHeightRatio);
             }
         }
 
@@ -257,7 +257,7 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
         }
         if( this.playWhenReady != playWhenReady || cachedPlaybackState != state ) {
             for( PlayerEvents.StateListener listener : videoListeners ) {
-                listener.onPlayerStateChanged2(playWhenReady, state);
+                listener.onPlayerStateChanged(playWhenReady, state);
             }
             this.playWhenReady = playWhenReady;
             cachedPlaybackState = state;
@@ -367,7 +367,7 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
     @Override
     public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         for( ItemListener listener : timelineListeners ) {
-            listener.onTimelineChanged2(timeline);
+            listener.onTimelineChanged(timeline);
         }
 
         // HLS counts as VOD when the playlist has an end tag. DASH counts as VOD when the manifest
@@ -408,7 +408,7 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
             // Listeners receive the error before the state 1 report, and the position is saved for
             // a later recovery.
             for( PlayerEvents.StateListener listener : videoListeners ) {
-                listener.onError2(e);
+                listener.onError(e);
             }
             playbackState = 1;
             updateState();
@@ -607,7 +607,7 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
         // whether to show the cues.
         if( cues != null ) {
             for( CueListener listener : cueListeners ) {
-                listener.onCues2(cues, captionsActive);
+                listener.onCues(cues, captionsActive);
             }
         }
     }
@@ -615,16 +615,16 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
     @Override
     public void onMetadata(Metadata metadata) {
         if( metadataListener != null ) {
-            metadataListener.onMetadata2(metadata);
+            metadataListener.onMetadata(metadata);
         }
     }
 
     public interface CueListener {
-        void onCues2(List<Cue> cues, boolean captionsActive);
+        void onCues(List<Cue> cues, boolean captionsActive);
     }
 
     public interface MetadataListener {
-        void onMetadata2(Metadata metadata);
+        void onMetadata(Metadata metadata);
     }
 
     public interface FormatListener {

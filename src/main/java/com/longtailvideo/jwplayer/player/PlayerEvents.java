@@ -19,14 +19,14 @@ public interface PlayerEvents {
     void addVideoListener(StateListener listener);
 
     interface StateListener {
-        void onPlayerStateChanged2(boolean playWhenReady, int playbackState);
+        void onPlayerStateChanged(boolean playWhenReady, int playbackState);
 
-        void onVideoSizeChanged2(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio);
+        void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio);
 
-        void onError2(Exception e);
+        void onError(Exception e);
     }
 
     interface ItemListener {
-        void onTimelineChanged2(Timeline timeline);
+        void onTimelineChanged(Timeline timeline);
     }
 }

@@ -95,7 +95,7 @@ public final class MetadataTracker implements ExoPlayerEngine.MetadataListener, 
     }
 
     @Override
-    public void onMetadata2(com.google.android.exoplayer2.metadata.Metadata metadata) {
+    public void onMetadata(com.google.android.exoplayer2.metadata.Metadata metadata) {
         List<Id3Frame> frames = new ArrayList<>();
         for (int i = 0; i < metadata.length(); i++) {
             // Only ID3 frames are kept; other entries, such as event messages, are skipped.

@@ -91,7 +91,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
     boolean itemLoaded;
     float playbackRate = 1.0F;
     /**
-     * Player state code as used in onPlayerStateChanged2 (1 idle … 5 preparing). It starts at
+     * Player state code as used in onPlayerStateChanged (1 idle … 5 preparing). It starts at
      * idle, so updateSeekableState does nothing until a real state arrives.
      */
     private int playerState = 1;
@@ -298,7 +298,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
      */
 
     @Override
-    public void onPlayerStateChanged2(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         String stateName;
         // Codes 1 to 4 follow ExoPlayer's IDLE, BUFFERING, READY and ENDED. The name is only used
@@ -459,7 +459,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
     }
 
     @Override
-    public void onError2(Exception e) {
+    public void onError(Exception e) {
 
         String message = null;
 
@@ -498,7 +498,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
 
         for (PlaybackListener listener : listeners) {
             if (listener != null) {
-                listener.onError3(e);
+                listener.onError(e);
             }
         }
         final StringBuilder sb = new StringBuilder();
@@ -509,7 +509,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
     }
 
     @Override
-    public void onVideoSizeChanged2(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
     }
 
     @Override
@@ -531,7 +531,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
     }
 
     @Override
-    public void onTimelineChanged2(Timeline timeline) {
+    public void onTimelineChanged(Timeline timeline) {
         // Only the first window is used. The seekable range sent to the page is 0 to the window
         // duration in seconds, e.g. 7200000 ms becomes 7200.0.
         if (!timeline.isEmpty()) {
@@ -973,7 +973,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
     }
 
     @Override
-    public void onCues2(List<Cue> cues, boolean fromMetadata) {
+    public void onCues(List<Cue> cues, boolean fromMetadata) {
         TrackManager trackManager;
         // The first cue not taken from metadata sends the caption list to the page, once, while
         // subtitles are not yet marked loaded.
@@ -986,7 +986,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
      * Callbacks for errors, leaving the busy state, and the start of playback.
      */
     public interface PlaybackListener {
-        void onError3(Exception e);
+        void onError(Exception e);
 
         void onIdle();
 

@@ -143,13 +143,13 @@ public class PlaybackControllerTest {
 
         // A live window whose default position is past two minutes is DVR: times count back from the live edge.
         engine.vod = false;
-        controller.onTimelineChanged2(new SinglePeriodTimeline(600_000_000L, 600_000_000L, 0, 90_000_000L,
+        controller.onTimelineChanged(new SinglePeriodTimeline(600_000_000L, 600_000_000L, 0, 90_000_000L,
                 true, true, true, null, MediaItem.fromUri("x")));
         assertTrue(controller.isLive);
         assertFalse(controller.dvr);
         assertEquals(-1, controller.getPosition());
         assertEquals(-1, controller.getDuration());
-        controller.onTimelineChanged2(new SinglePeriodTimeline(600_000_000L, 600_000_000L, 0, 130_000_000L,
+        controller.onTimelineChanged(new SinglePeriodTimeline(600_000_000L, 600_000_000L, 0, 130_000_000L,
                 true, true, true, null, MediaItem.fromUri("x")));
         assertTrue(controller.dvr);
         assertEquals(-1000, controller.getDuration());
@@ -204,7 +204,7 @@ public class PlaybackControllerTest {
 
         TextInformationFrame frame = new TextInformationFrame("TIT2", null, "Title");
         // An event message beside the ID3 frame is skipped.
-        tracker.onMetadata2(new Metadata(new EventMessage("urn:scte", "1", 0, 1, new byte[0]), frame));
+        tracker.onMetadata(new Metadata(new EventMessage("urn:scte", "1", 0, 1, new byte[0]), frame));
         idle(1);
         assertEquals(Collections.singletonList(frame), events.get(0).getMetadata().getId3Metadata());
     }
@@ -240,12 +240,12 @@ public class PlaybackControllerTest {
     public void errorsMapToTheMostSpecificMessage() {
         DataSpec spec = new DataSpec(android.net.Uri.parse("http://host/x"));
         IOException invalidResponse = new HttpDataSource.InvalidResponseCodeException(404, null, Collections.emptyMap(), spec);
-        controller.onError2(ExoPlaybackException.createForSource(invalidResponse));
-        controller.onError2(ExoPlaybackException.createForSource(new HttpDataSource.HttpDataSourceException(spec, 1)));
-        controller.onError2(ExoPlaybackException.createForSource(new IOException("io")));
-        controller.onError2(new MediaCodecRenderer.DecoderInitializationException(new Format.Builder().build(), null, false, 0));
-        controller.onError2(new IllegalArgumentException("arg"));
-        controller.onError2(new RuntimeException("own message"));
+        controller.onError(ExoPlaybackException.createForSource(invalidResponse));
+        controller.onError(ExoPlaybackException.createForSource(new HttpDataSource.HttpDataSourceException(spec, 1)));
+        controller.onError(ExoPlaybackException.createForSource(new IOException("io")));
+        controller.onError(new MediaCodecRenderer.DecoderInitializationException(new Format.Builder().build(), null, false, 0));
+        controller.onError(new IllegalArgumentException("arg"));
+        controller.onError(new RuntimeException("own message"));
         List<String> expected = new ArrayList<>();
         for (int id : new int[] {R.string.jw_error_invalid_response_code_exception, R.string.jw_error_http_data_source_exception,
                 R.string.jw_error_io_exception, R.string.jw_error_decoder_initialization_exception,
