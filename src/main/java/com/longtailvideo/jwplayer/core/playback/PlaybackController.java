@@ -357,7 +357,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
                 // as 0.
                 if (!itemLoaded) {
                     host.runJavascript("triggerEvent('itemLoaded', '" + escapeJs(getMediaId()) + "', " + (startTime > 0
-                            ? ((double) startTime) / 1000d
+                            ? startTime / 1000d
                             : 0) + ");");
                     itemLoaded = true;
                 }
@@ -376,19 +376,17 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
                     // Requires attachPlayer to have set trackSelector. Formats are read on the
                     // first playing READY that has any video or audio format. Text formats alone
                     // do not set loaded, so the check runs again on the next READY.
-                    TrackManager trackManager = trackSelector;
-                    ExoPlayerEngine engine = player;
-                    trackManager.player = engine;
-                    if (!trackManager.loaded) {
+                    trackSelector.player = player;
+                    if (!trackSelector.loaded) {
                         // Renderer indices: 0 video, 1 audio, 2 text
-                        List<Format> videoFormats = engine.getFormats(0);
-                        List<Format> audioFormats = engine.getFormats(1);
-                        List<Format> textFormats = engine.getFormats(2);
+                        List<Format> videoFormats = player.getFormats(0);
+                        List<Format> audioFormats = player.getFormats(1);
+                        List<Format> textFormats = player.getFormats(2);
                         if (videoFormats.size() > 0 || audioFormats.size() > 0) {
-                            trackManager.setQualityLevels(videoFormats);
-                            trackManager.setAudioTracks(audioFormats);
-                            trackManager.setCaptionTracks(textFormats);
-                            trackManager.loaded = true;
+                            trackSelector.setQualityLevels(videoFormats);
+                            trackSelector.setAudioTracks(audioFormats);
+                            trackSelector.setCaptionTracks(textFormats);
+                            trackSelector.loaded = true;
                         }
                     }
 
@@ -424,11 +422,10 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
                 if (adController == null) {
                     onComplete();
                 } else {
-                    AdController ads = adController;
-                    ads.adsLoader.contentComplete();
-                    ads.adSchedule.onContentComplete();
-                    if (!ads.adSchedule.hasPendingAds()) {
-                        ads.callbacks.onComplete();
+                    adController.adsLoader.contentComplete();
+                    adController.adSchedule.onContentComplete();
+                    if (!adController.adSchedule.hasPendingAds()) {
+                        adController.callbacks.onComplete();
                     }
                 }
                 break;
@@ -572,12 +569,11 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
                 }
 
                 if (adController != null) {
-                    AdController ads = adController;
                     // With no ad schedule, content may always play. Otherwise a blocked play
                     // request is passed to the ad listeners instead.
-                    boolean contentAllowed = ads.adSchedule == null || ads.adSchedule.canPlayContent();
+                    boolean contentAllowed = adController.adSchedule == null || adController.adSchedule.canPlayContent();
                     if (!contentAllowed) {
-                        for (AdPlaybackListener adListener : ads.listeners) {
+                        for (AdPlaybackListener adListener : adController.listeners) {
                             adListener.onPlayRequested();
                         }
                         return;
@@ -725,13 +721,12 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
         handler.post(new Runnable() {
             @Override
             public void run() {
-                FullscreenManager manager = fullscreenManager;
-                if (manager.fullscreenHandler != null) {
+                if (fullscreenManager.fullscreenHandler != null) {
                     if (fullscreen) {
-                        manager.fullscreenHandler.onFullscreenRequested();
+                        fullscreenManager.fullscreenHandler.onFullscreenRequested();
                         return;
                     }
-                    manager.fullscreenHandler.onFullscreenExitRequested();
+                    fullscreenManager.fullscreenHandler.onFullscreenExitRequested();
                 }
             }
         });
@@ -835,7 +830,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
 
     @Override
     public synchronized long getPosition() {
-        if ((player) != null) {
+        if (player != null) {
             // Live streams without DVR report -1 for both position and duration.
             if (isLive && !dvr) {
                 return -1L;
@@ -854,7 +849,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
 
     @Override
     public synchronized long getDuration() {
-        if ((player) != null) {
+        if (player != null) {
             if (isLive && !dvr) {
                 return -1L;
             }
@@ -872,7 +867,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
 
     @Override
     public void seekToPosition(final long position) {
-        if ((player) != null) {
+        if (player != null) {
             player.seekTo(position);
         } else {
             // Without an engine, a background thread checks every 200 ms and seeks, in
@@ -941,10 +936,9 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
     @Override
     public void onPrimaryFormatChanged(Format format) {
         boolean isAuto = false;
-        ExoPlayerEngine engine = trackSelector.player;
         // Reported only when there is more than one video format. Quality selection index 0 counts
         // as 'auto'.
-        if (engine.getFormats(0).size() > 1) {
+        if (trackSelector.player.getFormats(0).size() > 1) {
             isAuto = trackSelector.selectedTrackIndexes[0] == 0;
 
             QualityLevel adaptiveLevel = null;
@@ -973,12 +967,11 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
     }
 
     @Override
-    public void onCues(List<Cue> cues, boolean fromMetadata) {
-        TrackManager trackManager;
-        // The first cue not taken from metadata sends the caption list to the page, once, while
-        // subtitles are not yet marked loaded.
-        if (!fromMetadata && !(trackManager = trackSelector).subtitlesLoaded && cues.size() > 0) {
-            trackManager.sendSubtitlesTracks(trackManager.captions, trackManager.selectedTrackIndexes[TrackManager.TRACK_TYPE_CAPTIONS]);
+    public void onCues(List<Cue> cues, boolean captionsActive) {
+        // The first cue that arrives while captions are not active sends the caption list to the
+        // page, once, while subtitles are not yet marked loaded.
+        if (!captionsActive && !trackSelector.subtitlesLoaded && cues.size() > 0) {
+            trackSelector.sendSubtitlesTracks(trackSelector.captions, trackSelector.selectedTrackIndexes[TrackManager.TRACK_TYPE_CAPTIONS]);
         }
     }
 
