@@ -51,9 +51,6 @@ public abstract class MediaPlayback {
     @CallSuper
     public void load(String mediaId, String url, String type, String httpHeaders, boolean autoStart,
                      float position, boolean preload, float bufferTime) {
-        new StringBuilder("load(), url: ").append(url).append(", type: ").append(type).append(", httpHeaders: ")
-                .append(httpHeaders).append(", position: ").append(position).append(", preload: ").append(preload);
-
         if (url.startsWith("//")) {
             url = getScheme() + url;
         } else if (url.startsWith("http://") || url.startsWith("https://")) {
@@ -175,12 +172,12 @@ public abstract class MediaPlayback {
 
     @CallSuper
     public void setPlaybackRate(float playbackRate) {
-        new StringBuilder("setPlaybackRate(").append(playbackRate).append(")");
+
     }
 
     @CallSuper
     public void setCurrentQuality(int currentQuality) {
-        new StringBuilder("setCurrentQuality(").append(currentQuality).append(")");
+
     }
 
     @CallSuper

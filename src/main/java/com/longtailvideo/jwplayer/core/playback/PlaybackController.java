@@ -300,38 +300,6 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-        String stateName;
-        // Codes 1 to 4 follow ExoPlayer's IDLE, BUFFERING, READY and ENDED. The name is only used
-        // in a text that is built here and nothing else.
-        switch (playbackState) {
-
-            case 1:
-                stateName = "IDLE";
-                break;
-            case 2:
-                stateName = "BUFFERING";
-                break;
-            case 3:
-                stateName = "READY";
-                break;
-            case 4:
-                stateName = "ENDED";
-                break;
-            case 5:
-                stateName = "PREPARING";
-                break;
-            default:
-                stateName = "";
-                break;
-        }
-        final StringBuilder sb = new StringBuilder();
-        sb.append("onStateChanged(");
-        sb.append(playWhenReady);
-        sb.append(", ");
-        sb.append(stateName);
-        sb.append("), mItemLoadedCalled == ");
-        sb.append(itemLoaded);
-
         // Stored before the switch because updateSeekableState reads it.
         playerState = playbackState;
 
@@ -498,11 +466,6 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
                 listener.onError(e);
             }
         }
-        final StringBuilder sb = new StringBuilder();
-        sb.append("onError(): ");
-        sb.append(e);
-        sb.append(" user facing message:");
-        sb.append(message);
     }
 
     @Override
