@@ -93,19 +93,19 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
 
             // With more than one quality level, selection 0 is the auto entry. Selection 2
             // therefore reports videoFormats[1], and auto reports videoFormats[0].
-            List<Format> videoFormats = getFormats(0); // quality
+            List<Format> videoFormats = getFormats(TrackManager.TRACK_TYPE_QUALITY);
             if( videoFormats.size() > 1 ) {
                 for( FormatListener listener : formatListeners ) {
-                    int index = getSelectedTrack(0);
+                    int index = getSelectedTrack(TrackManager.TRACK_TYPE_QUALITY);
                     if( index > 0 ) {
                         index--; // Index 0 is the auto option when there is more than one quality level
                     }
                     listener.onPrimaryFormatChanged(videoFormats.get(index));
                 }
             }
-            List<Format> audioFormats = getFormats(1); // audio
+            List<Format> audioFormats = getFormats(TrackManager.TRACK_TYPE_AUDIO);
             // An unset audio selection (-1, as while muted) or one past the list has no format to report.
-            int audioIndex = getSelectedTrack(1);
+            int audioIndex = getSelectedTrack(TrackManager.TRACK_TYPE_AUDIO);
             if( audioFormats.size() > 1 && audioIndex >= 0 && audioIndex < audioFormats.size() ) {
                 for( FormatListener listener : formatListeners) {
                     // The audio selection indexes the format list directly, with no auto offset.
@@ -179,7 +179,7 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
         controls = new MediaControllerAdapter(player);
         // Starts at Player.STATE_IDLE, so the first updateState() notifies only when the state
         // leaves idle or playWhenReady becomes true.
-        cachedPlaybackState = 1;
+        cachedPlaybackState = Player.STATE_IDLE;
         started = true;
 
         resetPosition();
@@ -215,7 +215,7 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
         this.trackLocked = trackLocked;
         // If we lock the track, we want to save the index that is chosen
         if ( trackLocked ) {
-            savedTrackIndex = getSelectedTrack(0);
+            savedTrackIndex = getSelectedTrack(TrackManager.TRACK_TYPE_QUALITY);
         }
     }
 
@@ -441,13 +441,13 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
 
             int exoType = C.TRACK_TYPE_METADATA;
             switch (trackType) {
-                case 0: // quality
+                case TrackManager.TRACK_TYPE_QUALITY:
                     exoType = C.TRACK_TYPE_VIDEO;
                     break;
-                case 1: // audio
+                case TrackManager.TRACK_TYPE_AUDIO:
                     exoType = C.TRACK_TYPE_AUDIO;
                     break;
-                case 2: // captions
+                case TrackManager.TRACK_TYPE_CAPTIONS:
                     exoType = C.TRACK_TYPE_TEXT;
                     break;
             }
@@ -467,12 +467,12 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
      * C.INDEX_UNSET clears the overrides and any other index is used as-is.
      */
     public void setTrackSelection(int trackType, int index) {
-        if (2 == trackType ) {
+        if (TrackManager.TRACK_TYPE_CAPTIONS == trackType ) {
             setSubtitleTrack(index);
             return;
         }
 
-        if( trackType == 0 ) {
+        if( trackType == TrackManager.TRACK_TYPE_QUALITY ) {
             videoTrackSelection = index;
             MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null) {
@@ -492,7 +492,7 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
                     trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(renderIndex, trackGroups, selectionOverride));
                 }
             }
-        } else if( trackType == 1 ){
+        } else if( trackType == TrackManager.TRACK_TYPE_AUDIO ){
             this.audioTrackSelection = index;
 
             MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
@@ -521,7 +521,7 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
         this.subtitleTrackSelection = subtitleTrackSelection;
         MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if( mappedTrackInfo != null ) {
-            int renderIndex = findRendererIndex(mappedTrackInfo, 2); // captions
+            int renderIndex = findRendererIndex(mappedTrackInfo, TrackManager.TRACK_TYPE_CAPTIONS);
             if( C.INDEX_UNSET == subtitleTrackSelection ) { // Captions switching off right now
                 captionsActive = false;
                 trackSelector.setParameters(trackSelector.buildUponParameters().clearSelectionOverrides(renderIndex));
@@ -570,11 +570,11 @@ public final class ExoPlayerEngine implements Player.EventListener, MetadataOutp
      * Defaults are 0 for video and audio and -1 (none) for captions. Unknown types return 0.
      */
     public int getSelectedTrack(int trackType) {
-        if( 0 == trackType ) {
+        if( TrackManager.TRACK_TYPE_QUALITY == trackType ) {
             return videoTrackSelection;
-        } else if( 2 == trackType ){
+        } else if( TrackManager.TRACK_TYPE_CAPTIONS == trackType ){
             return subtitleTrackSelection;
-        } else if( 1 == trackType ) {
+        } else if( TrackManager.TRACK_TYPE_AUDIO == trackType ) {
             return audioTrackSelection;
         } else {
             return 0;

@@ -22,9 +22,9 @@ import org.json.JSONException;
  */
 public final class TrackManager {
 
-    public static int TRACK_TYPE_QUALITY = 0;
-    public static int TRACK_TYPE_AUDIO = 1;
-    public static int TRACK_TYPE_CAPTIONS = 2;
+    public static final int TRACK_TYPE_QUALITY = 0;
+    public static final int TRACK_TYPE_AUDIO = 1;
+    public static final int TRACK_TYPE_CAPTIONS = 2;
     public boolean loaded = false;
     public LinkedList<QualityLevel> qualityLevels = new LinkedList<>();
     public LinkedList<AudioTrack> audioTracks = new LinkedList<>();
@@ -49,11 +49,11 @@ public final class TrackManager {
         if(trackType == TRACK_TYPE_QUALITY && qualityLevels.size() > trackId) {
             QualityLevel qualityLevel = qualityLevels.get(trackId);
             int index = qualityLevel.getTrackIndex();
-            player.setTrackSelection(0, index);
+            player.setTrackSelection(TRACK_TYPE_QUALITY, index);
             selectedTrackIndexes[TRACK_TYPE_QUALITY] = index;
             eventDispatcher.runJavascript("triggerEvent('qualityChanged', '" + playerId + "', " + toJsonArray(qualityLevels) + ", " + trackId + ");");
         } else if(trackType == TRACK_TYPE_AUDIO) {
-            player.setTrackSelection(1, trackId);
+            player.setTrackSelection(TRACK_TYPE_AUDIO, trackId);
             selectedTrackIndexes[TRACK_TYPE_AUDIO] = trackId;
             eventDispatcher.runJavascript("triggerEvent('audioTrackChanged', '" + playerId + "', " + toJsonArray(audioTracks) + ", " + trackId + ");");
         } else if(trackType == TRACK_TYPE_CAPTIONS) {
@@ -97,7 +97,7 @@ public final class TrackManager {
     }
 
     public final void setAudioTracks(List<Format> formats) {
-        int selectedCustomIndex = player.getSelectedTrack(1);
+        int selectedCustomIndex = player.getSelectedTrack(TRACK_TYPE_AUDIO);
         selectedTrackIndexes[TRACK_TYPE_AUDIO] = selectedCustomIndex;
 
         for (int i = 0; i < formats.size(); ++i) {
@@ -115,7 +115,7 @@ public final class TrackManager {
     }
 
     public final void setCaptionTracks(List<Format> formats) {
-        selectedTrackIndexes[TRACK_TYPE_CAPTIONS] = player.getSelectedTrack(2);
+        selectedTrackIndexes[TRACK_TYPE_CAPTIONS] = player.getSelectedTrack(TRACK_TYPE_CAPTIONS);
         for (int i = 0; i < formats.size(); ++i) {
             Format format = formats.get(i);
             Caption caption = new Caption();
@@ -129,7 +129,7 @@ public final class TrackManager {
         if (captions.size() > 1) {
             sendSubtitlesTracks(captions, selectedTrackIndexes[TRACK_TYPE_CAPTIONS]);
         } else {
-            player.setTrackSelection(TrackManager.TRACK_TYPE_CAPTIONS, 0);
+            player.setTrackSelection(TRACK_TYPE_CAPTIONS, 0);
         }
     }
 

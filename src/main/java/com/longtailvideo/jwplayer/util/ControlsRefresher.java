@@ -42,9 +42,7 @@ public final class ControlsRefresher implements AdvertisingEvents.OnAdCompleteLi
      * config, so controls that were disabled stay disabled.
      */
     private void refreshControls() {
-        final int sdk = Build.VERSION.SDK_INT;
-
-        if (sdk <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (player.config.getControls()) {
                 // The order matters: turning controls off and then on again refreshes them, while
                 // the reverse order would leave them off.

@@ -10,7 +10,7 @@ public final class JavascriptRunner {
      * "javascript:" URL, and there the result cannot be returned.
      */
     public static void evaluateScript(WebView webView, String script) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(script, null);
         } else {
             webView.loadUrl("javascript:" + script);

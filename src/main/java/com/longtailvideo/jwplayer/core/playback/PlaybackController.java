@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.source.UnrecognizedInputFormatException;
@@ -94,7 +95,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
      * Player state code as used in onPlayerStateChanged (1 idle … 5 preparing). It starts at
      * idle, so updateSeekableState does nothing until a real state arrives.
      */
-    private int playerState = 1;
+    private int playerState = Player.STATE_IDLE;
     private MetadataTracker metadataTracker;
     /**
      * Audio track to restore when unmuting, valid only while currentContentId equals the current
@@ -304,7 +305,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
         playerState = playbackState;
 
         switch (playbackState) {
-            case 3: // ready
+            case Player.STATE_READY:
                 updateSeekableState();
 
                 // seekPending is set by seek(), so 'seeked' is emitted once, on the first READY
@@ -346,10 +347,9 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
                     // do not set loaded, so the check runs again on the next READY.
                     trackSelector.player = player;
                     if (!trackSelector.loaded) {
-                        // Renderer indices: 0 video, 1 audio, 2 text
-                        List<Format> videoFormats = player.getFormats(0);
-                        List<Format> audioFormats = player.getFormats(1);
-                        List<Format> textFormats = player.getFormats(2);
+                        List<Format> videoFormats = player.getFormats(TrackManager.TRACK_TYPE_QUALITY);
+                        List<Format> audioFormats = player.getFormats(TrackManager.TRACK_TYPE_AUDIO);
+                        List<Format> textFormats = player.getFormats(TrackManager.TRACK_TYPE_CAPTIONS);
                         if (videoFormats.size() > 0 || audioFormats.size() > 0) {
                             trackSelector.setQualityLevels(videoFormats);
                             trackSelector.setAudioTracks(audioFormats);
@@ -368,7 +368,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
 
                 break;
 
-            case 2: // buffering
+            case Player.STATE_BUFFERING:
                 // The first buffering without a pause reports BUFFERING to the page. If buffering
                 // or a pause was already flagged, the flags are cleared instead and no event is
                 // sent. While busy, neither branch runs.
@@ -382,7 +382,7 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
                 }
                 break;
 
-            case 4: // ended
+            case Player.STATE_ENDED:
                 releaseSeekPoller();
                 stopProgressPoller();
                 // Without ads, COMPLETE is sent at once. With ads, the ad side is told the content
@@ -762,9 +762,9 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
     public boolean isAudioFile() {
         super.isAudioFile();
 
-        List<Format> audioTracks = player.getFormats(1);
-        List<Format> qualityLevels = player.getFormats(0);
-        List<Format> subtitles = player.getFormats(2);
+        List<Format> audioTracks = player.getFormats(TrackManager.TRACK_TYPE_AUDIO);
+        List<Format> qualityLevels = player.getFormats(TrackManager.TRACK_TYPE_QUALITY);
+        List<Format> subtitles = player.getFormats(TrackManager.TRACK_TYPE_CAPTIONS);
 
         // Counts as audio only when there are audio formats and no video or text formats.
         return !audioTracks.isEmpty() && qualityLevels.isEmpty() && subtitles.isEmpty();
@@ -860,14 +860,14 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
         dvr = false;
         isLive = false;
         defaultPositionMs = 0;
-        playerState = 1;
+        playerState = Player.STATE_IDLE;
         resumeScheduled = false;
         resumeDeadline = 0;
         defaultSeekDone = false;
     }
 
     private void updateSeekableState() {
-        if (playerState == 1 || playerState == 5) {
+        if (playerState == Player.STATE_IDLE || playerState == 5) {
             // Idle or preparing: nothing to update yet
             return;
         }
@@ -901,8 +901,8 @@ public final class PlaybackController extends MediaPlayback implements ContentLo
         boolean isAuto = false;
         // Reported only when there is more than one video format. Quality selection index 0 counts
         // as 'auto'.
-        if (trackSelector.player.getFormats(0).size() > 1) {
-            isAuto = trackSelector.selectedTrackIndexes[0] == 0;
+        if (trackSelector.player.getFormats(TrackManager.TRACK_TYPE_QUALITY).size() > 1) {
+            isAuto = trackSelector.selectedTrackIndexes[TrackManager.TRACK_TYPE_QUALITY] == 0;
 
             QualityLevel adaptiveLevel = null;
             List<QualityLevel> levels = trackSelector.qualityLevels;
