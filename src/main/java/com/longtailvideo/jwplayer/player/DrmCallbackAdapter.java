@@ -11,19 +11,19 @@ import java.util.UUID;
  */
 public final class DrmCallbackAdapter implements MediaDrmCallback {
 
-    private com.longtailvideo.jwplayer.media.drm.MediaDrmCallback provisionRequest;
+    private com.longtailvideo.jwplayer.media.drm.MediaDrmCallback callback;
 
     public DrmCallbackAdapter(com.longtailvideo.jwplayer.media.drm.MediaDrmCallback request) {
-        this.provisionRequest = request;
+        this.callback = request;
     }
 
     @Override
     public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest provisionRequest) throws Exception {
-        return this.provisionRequest.executeProvisionRequest(uuid, provisionRequest);
+        return this.callback.executeProvisionRequest(uuid, provisionRequest);
     }
 
     @Override
     public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest keyRequest) throws Exception {
-        return this.provisionRequest.executeKeyRequest(uuid, keyRequest);
+        return this.callback.executeKeyRequest(uuid, keyRequest);
     }
 }

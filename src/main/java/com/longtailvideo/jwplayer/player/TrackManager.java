@@ -35,12 +35,12 @@ public final class TrackManager {
     public int[] selectedTrackIndexes = { -1, -1, -1 };
     public boolean subtitlesLoaded = false;
     public ExoPlayerEngine player;
-    private final PlaybackHost eventDispatcher;
+    private final PlaybackHost host;
     private final String playerId;
 
     public TrackManager(ExoPlayerEngine player, PlaybackHost playbackHost, String playerId) {
         this.player = player;
-        this.eventDispatcher = playbackHost;
+        this.host = playbackHost;
         this.playerId = playerId;
     }
     public final void selectTrack(int trackType, int trackId) {
@@ -51,11 +51,11 @@ public final class TrackManager {
             int index = qualityLevel.getTrackIndex();
             player.setTrackSelection(TRACK_TYPE_QUALITY, index);
             selectedTrackIndexes[TRACK_TYPE_QUALITY] = index;
-            eventDispatcher.runJavascript("triggerEvent('qualityChanged', '" + playerId + "', " + toJsonArray(qualityLevels) + ", " + trackId + ");");
+            host.runJavascript("triggerEvent('qualityChanged', '" + playerId + "', " + toJsonArray(qualityLevels) + ", " + trackId + ");");
         } else if(trackType == TRACK_TYPE_AUDIO) {
             player.setTrackSelection(TRACK_TYPE_AUDIO, trackId);
             selectedTrackIndexes[TRACK_TYPE_AUDIO] = trackId;
-            eventDispatcher.runJavascript("triggerEvent('audioTrackChanged', '" + playerId + "', " + toJsonArray(audioTracks) + ", " + trackId + ");");
+            host.runJavascript("triggerEvent('audioTrackChanged', '" + playerId + "', " + toJsonArray(audioTracks) + ", " + trackId + ");");
         } else if(trackType == TRACK_TYPE_CAPTIONS) {
             // The page numbers captions from 1, with 0 meaning off. 0 becomes -1 (C.INDEX_UNSET),
             // and captionsActive is set first so that the off path can reset it to false.
@@ -63,7 +63,7 @@ public final class TrackManager {
             player.captionsActive = true;
             player.setSubtitleTrack(captionId);
             selectedTrackIndexes[TRACK_TYPE_CAPTIONS] = captionId;
-            eventDispatcher.runJavascript("triggerEvent('subtitlesTrackChanged', '" + playerId + "', " + toJsonArray(captions) + ", " + (captionId + 1) + ");");
+            host.runJavascript("triggerEvent('subtitlesTrackChanged', '" + playerId + "', " + toJsonArray(captions) + ", " + (captionId + 1) + ");");
         }
     }
 
@@ -93,7 +93,7 @@ public final class TrackManager {
         Collections.sort(qualityLevels);
         // Sort followed by reverse leaves the levels in descending natural order.
         Collections.reverse(qualityLevels);
-        eventDispatcher.runJavascript("triggerEvent('qualityLevels', '" + playerId + "', " + toJsonArray(qualityLevels) + ", 0);");
+        host.runJavascript("triggerEvent('qualityLevels', '" + playerId + "', " + toJsonArray(qualityLevels) + ", 0);");
     }
 
     public final void setAudioTracks(List<Format> formats) {
@@ -111,7 +111,7 @@ public final class TrackManager {
             audioTrack.setAutoSelect(true);
             audioTracks.add(audioTrack);
         }
-        eventDispatcher.runJavascript("triggerEvent('audioTracks', '" + playerId + "', " + toJsonArray(audioTracks) + ", " + selectedTrackIndexes[TRACK_TYPE_AUDIO] + ");");
+        host.runJavascript("triggerEvent('audioTracks', '" + playerId + "', " + toJsonArray(audioTracks) + ", " + selectedTrackIndexes[TRACK_TYPE_AUDIO] + ");");
     }
 
     public final void setCaptionTracks(List<Format> formats) {
@@ -143,7 +143,7 @@ public final class TrackManager {
             } catch (JSONException ignored) { }
         }
         // The default is sent 1-based, so -1 (none) is reported as 0.
-        eventDispatcher.runJavascript("triggerEvent('subtitlesTracks', '" + playerId + "', " + captionsJson + ", " + (defaultTrack + 1) + ");");
+        host.runJavascript("triggerEvent('subtitlesTracks', '" + playerId + "', " + captionsJson + ", " + (defaultTrack + 1) + ");");
     }
 
     private static JSONArray toJsonArray(List<? extends JsonSerializable> list) {

@@ -12,25 +12,25 @@ import android.webkit.JavascriptInterface;
 public final class JavascriptBridge {
 
     /**
-     * Every bridge call goes to tracks[currentIndex]. An index outside the array throws
+     * Every bridge call goes to playbacks[currentIndex]. An index outside the array throws
      * ArrayIndexOutOfBoundsException.
      */
-    public MediaPlayback[] tracks;
+    public MediaPlayback[] playbacks;
     public int currentIndex = 0;
 
-    public JavascriptBridge(MediaPlayback... tracks) {
-        this.tracks = tracks;
+    public JavascriptBridge(MediaPlayback... playbacks) {
+        this.playbacks = playbacks;
     }
 
     /**
-     * A null array counts as zero tracks.
+     * A null array counts as zero playbacks.
      */
-    public final int getTrackCount() {
-        if (tracks == null) {
+    public final int getPlaybackCount() {
+        if (playbacks == null) {
             return 0;
         }
 
-        return tracks.length;
+        return playbacks.length;
     }
 
     /**
@@ -57,17 +57,17 @@ public final class JavascriptBridge {
 
     @JavascriptInterface
     public final String getAudioTracks() {
-        return tracks[currentIndex].getAudioTracks();
+        return playbacks[currentIndex].getAudioTracks();
     }
 
     @JavascriptInterface
     public final int getCurrentAudioTrack() {
-        return tracks[currentIndex].getCurrentAudioTrack();
+        return playbacks[currentIndex].getCurrentAudioTrack();
     }
 
     @JavascriptInterface
     public final String getProviderId() {
-        return tracks[currentIndex].getMediaId();
+        return playbacks[currentIndex].getMediaId();
     }
 
     @JavascriptInterface
@@ -78,7 +78,7 @@ public final class JavascriptBridge {
 
     @JavascriptInterface
     public final boolean isAudioFile() {
-        return tracks[currentIndex].isAudioFile();
+        return playbacks[currentIndex].isAudioFile();
     }
 
     /**
@@ -87,67 +87,67 @@ public final class JavascriptBridge {
     @JavascriptInterface
     public final void load(String playlistItemJson, String mediaType, String mediaUrl, String mediaId,
             boolean autoStart, float startTime, boolean busy, float playbackRate) {
-        tracks[currentIndex].load(playlistItemJson, mediaType, mediaUrl, mediaId, autoStart, startTime, busy, playbackRate);
+        playbacks[currentIndex].load(playlistItemJson, mediaType, mediaUrl, mediaId, autoStart, startTime, busy, playbackRate);
     }
 
     @JavascriptInterface
     public final void pause() {
-        tracks[currentIndex].pause();
+        playbacks[currentIndex].pause();
     }
 
     @JavascriptInterface
     public final void play() {
-        tracks[currentIndex].play();
+        playbacks[currentIndex].play();
     }
 
     @JavascriptInterface
     public final void seek(float value) {
-        tracks[currentIndex].seek(value);
+        playbacks[currentIndex].seek(value);
     }
 
     @JavascriptInterface
     public final void setCurrentAudioTrack(int index) {
-        tracks[currentIndex].setCurrentAudioTrack(index);
+        playbacks[currentIndex].setCurrentAudioTrack(index);
     }
 
     @JavascriptInterface
     public final void setCurrentQuality(int index) {
-        tracks[currentIndex].setCurrentQuality(index);
+        playbacks[currentIndex].setCurrentQuality(index);
     }
 
     @JavascriptInterface
     public final boolean setFullscreen(boolean fs) {
-        return tracks[currentIndex].setFullscreen(fs);
+        return playbacks[currentIndex].setFullscreen(fs);
     }
 
     @JavascriptInterface
     public final void setProviderId(String value) {
         // The page's provider id is stored as the media id.
-        tracks[currentIndex].setMediaId(value);
+        playbacks[currentIndex].setMediaId(value);
     }
 
     @JavascriptInterface
     public final void setSubtitlesTrack(int index) {
-        tracks[currentIndex].setSubtitlesTrack(index);
+        playbacks[currentIndex].setSubtitlesTrack(index);
     }
 
     @JavascriptInterface
     public final void stop() {
-        tracks[currentIndex].stop();
+        playbacks[currentIndex].stop();
     }
 
     @JavascriptInterface
     public final void mute(boolean mute) {
-        tracks[currentIndex].mute(mute);
+        playbacks[currentIndex].mute(mute);
     }
 
     @JavascriptInterface
     public final boolean supports(String mime) {
-        return tracks[currentIndex].supports(mime);
+        return playbacks[currentIndex].supports(mime);
     }
 
     @JavascriptInterface
     public final void setPlaybackRate(float playbackRate) {
-        tracks[currentIndex].setPlaybackRate(playbackRate);
+        playbacks[currentIndex].setPlaybackRate(playbackRate);
     }
 }

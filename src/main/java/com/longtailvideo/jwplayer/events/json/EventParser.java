@@ -182,9 +182,9 @@ public final class EventParser {
             // The quality level is read from the "level" key; when it is absent the event carries
             // a null level.
             JSONObject level = json.optJSONObject("level");
-            QualityLevel label = level != null ? QualityLevel.fromJson(level) : null;
+            QualityLevel qualityLevel = level != null ? QualityLevel.fromJson(level) : null;
 
-            return new VisualQualityEvent(mode, reason, label);
+            return new VisualQualityEvent(mode, reason, qualityLevel);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

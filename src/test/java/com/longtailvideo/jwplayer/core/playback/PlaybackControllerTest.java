@@ -78,7 +78,7 @@ public class PlaybackControllerTest {
         ((LicenseBridge) page.getJavascriptInterface("LicenseBridge")).onReady();
         dispatcher = (EventDispatcher) page.getJavascriptInterface("EventDispatcher");
         bridge = (JavascriptBridge) page.getJavascriptInterface("JavascriptBridge");
-        controller = (PlaybackController) bridge.tracks[0];
+        controller = (PlaybackController) bridge.playbacks[0];
         // Records what the controller sends the page, and still sends it.
         final PlaybackHost core = controller.host;
         controller.setHost(new PlaybackHost() {

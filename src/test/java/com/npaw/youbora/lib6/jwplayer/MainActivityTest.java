@@ -74,7 +74,7 @@ public class MainActivityTest {
         controller.resume();
         assertTrue(page.wasOnResumeCalled());
         JavascriptBridge bridge = (JavascriptBridge) page.getJavascriptInterface("JavascriptBridge");
-        PlaybackController playback = (PlaybackController) bridge.tracks[0];
+        PlaybackController playback = (PlaybackController) bridge.playbacks[0];
         bridge.load("{}", "mp4", UtilTest.wav().toURI().toString(), "m1", false, -1, false, 1f);
         idle();
         SimpleExoPlayer exo = playback.player.player;
