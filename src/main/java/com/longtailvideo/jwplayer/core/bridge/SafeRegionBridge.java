@@ -30,24 +30,23 @@ public final class SafeRegionBridge {
         handler.post(new Runnable() {
             @Override
             public final void run() {
-                PlayerCore core = player;
                 // With no waiting listener the result is dropped; each result serves exactly one
                 // queued request, first in, first out.
-                if (!core.safeRegionListeners.isEmpty()) {
+                if (!player.safeRegionListeners.isEmpty()) {
                     // Converts the region from dp to pixels and hands it to the oldest waiting listener
                     try {
                         JSONObject region = new JSONObject(data);
                         // The web player reports dp; for example, x = 10 at density 2.0 becomes 20
                         // pixels, truncated toward zero by the cast.
                         int x = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, region.getInt("x"),
-                                core.context.getResources().getDisplayMetrics());
+                                player.context.getResources().getDisplayMetrics());
                         int y = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, region.getInt("y"),
-                                core.context.getResources().getDisplayMetrics());
+                                player.context.getResources().getDisplayMetrics());
                         int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, region.getInt("width"),
-                                core.context.getResources().getDisplayMetrics());
+                                player.context.getResources().getDisplayMetrics());
                         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, region.getInt("height"),
-                                core.context.getResources().getDisplayMetrics());
-                        core.safeRegionListeners.poll().onSafeRegion(x, y, width, height);
+                                player.context.getResources().getDisplayMetrics());
+                        player.safeRegionListeners.poll().onSafeRegion(x, y, width, height);
                     } catch (JSONException e) {
                         // A malformed or incomplete region is logged and the waiting listener
                         // stays queued for the next result.

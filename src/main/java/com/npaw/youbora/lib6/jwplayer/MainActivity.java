@@ -29,8 +29,8 @@ public class MainActivity extends AppCompatActivity implements VideoPlayerEvents
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        playerView = (JWPlayerView) findViewById(R.id.playerView);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.activity_jwplayerview);
+        playerView = findViewById(R.id.playerView);
+        coordinatorLayout = findViewById(R.id.activity_jwplayerview);
 
         // This one list serves both as the global Advertising schedule and as the first playlist
         // item's own ad schedule.
