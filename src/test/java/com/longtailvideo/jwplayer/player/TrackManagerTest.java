@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The numbering rules the track job rests on, with a real engine. */
+/** The numbering rules that track selection rests on, with a real engine. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackManagerTest {
     private final List<String> sent = new ArrayList<>();

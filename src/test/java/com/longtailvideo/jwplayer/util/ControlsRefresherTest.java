@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
-/** Job 14: after an ad completes or is skipped, controls are refreshed on API 18 and below. */
+/** After an ad completes or is skipped, controls are refreshed on API 18 and below. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlsRefresherTest {
     private static final String AD = "{\"client\":\"vast\",\"creativetype\":\"video/mp4\",\"tag\":\"t\"}";

@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Job 15: the small rules the player leans on. */
+/** The small rules the player leans on. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
     private final Context context = RuntimeEnvironment.getApplication();
