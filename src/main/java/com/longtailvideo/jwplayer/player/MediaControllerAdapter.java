@@ -46,7 +46,7 @@ public final class MediaControllerAdapter implements MediaController.MediaPlayer
     public void seekTo(int pos) {
         // Clamps to [0, duration]. With a duration of 60000, -500 becomes 0 and 90000 becomes
         // 60000.
-        long seekPos = player.getDuration() == C.TIME_UNSET ? 0 : Math.min((long) Math.max(0, pos), getDuration());
+        long seekPos = player.getDuration() == C.TIME_UNSET ? 0 : Math.min(Math.max(0, pos), getDuration());
         player.seekTo(seekPos);
     }
 
